@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 /**
  * Client-side only, so a dedicated server never registers the shipyard screen or the HUD layer.
  */
-@EventBusSubscriber(modid = SelroVia.MOD_ID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = SelroVia.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientSetup {
     private ClientSetup() {
     }

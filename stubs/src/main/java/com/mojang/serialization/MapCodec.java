@@ -1,0 +1,10 @@
+// Stand-in for DataFixerUpper's MapCodec: here it only keeps the function that builds the value.
+package com.mojang.serialization;
+
+import java.util.function.Function;
+
+public final class MapCodec<A> {
+    private final Function<?, A> factory;
+
+    public MapCodec(Function<?, A> factory) { this.factory = factory; }
+}

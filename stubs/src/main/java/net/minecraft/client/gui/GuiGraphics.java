@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's GuiGraphics: paints fills, text and tooltips into an image; the text drawn is kept in order.
+package net.minecraft.client.gui;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public class GuiGraphics {
+    public final BufferedImage image;
+    /** Every string drawn, formatting codes stripped. */
+    public final List<String> texts = new ArrayList<>();
+    private final Graphics2D g;
+    private int ox;
+    private int oy;
+
+    public GuiGraphics(int width, int height) {
+        image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        g = image.createGraphics();
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9));
+    }
+
+    public int guiWidth() { return image.getWidth(); }
+    public int guiHeight() { return image.getHeight(); }
+
+    /** Moves the origin, as a screen's pose is moved to its top-left corner. */
+    public void translate(int dx, int dy) {
+        ox += dx;
+        oy += dy;
+    }
+
+    public void fill(int x1, int y1, int x2, int y2, int color) {
+        g.setColor(new Color(color, true));
+        g.fillRect(ox + Math.min(x1, x2), oy + Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        String plain = Font.strip(text);
+        texts.add(plain);
+        g.setColor(new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true));
+        g.drawString(plain, ox + x, oy + y + 7);
+        return x + font.width(text);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return drawString(font, text.getString(), x, y, color, shadow);
+    }
+
+    public void renderTooltip(Font font, Component text, int x, int y) {
+        renderComponentTooltip(font, List.of(text), x, y);
+    }
+
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
+        int w = 0;
+        for (Component c : lines) w = Math.max(w, font.width(c.getString()));
+        int tx = x + 12;
+        int ty = y - 12;
+        fill(tx - 3, ty - 3, tx + w + 3, ty + lines.size() * 10 + 1, 0xF0100010);
+        for (Component c : lines) {
+            drawString(font, c, tx, ty, 0xFFFFFFFF, true);
+            ty += 10;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ParticleTypes: the particle kinds the project sends.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+    public static final ParticleOptions ELECTRIC_SPARK = new ParticleOptions() {
+        @Override
+        public String toString() { return "minecraft:electric_spark"; }
+    };
+
+    private ParticleTypes() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DamageSources: the damage sources the project makes.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource playerAttack(Player player) { return new DamageSource(player); }
+}
