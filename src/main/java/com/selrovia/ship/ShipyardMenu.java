@@ -83,9 +83,9 @@ public class ShipyardMenu extends AbstractContainerMenu {
             @Override
             public void setChanged() {
                 super.setChanged();
-                // Nothing is written once the ship is dead or removed. Edits after that point are
-                // lost.
-                if (ship.isAlive() && !ship.isRemoved()) {
+                // Nothing is written while the loadout is loaded (the ship is not in OPEN yet), or
+                // once the ship is dead or removed. Edits after that point are lost.
+                if (ship.isAlive() && !ship.isRemoved() && OPEN.contains(ship.getUUID())) {
                     ShipLoadout.save(ship, this, p.registryAccess());
                     p.serverLevel().playSound(null, p.blockPosition(), ModSounds.SHIP_WRENCH.get(),
                             SoundSource.BLOCKS, 0.7f, 1.1f);
