@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selrovia.Host;
+import com.selrovia.registry.ModBlocks;
 import com.selrovia.registry.ModItems;
 import com.selrovia.registry.ModSounds;
 
@@ -171,5 +172,17 @@ class WorkbenchTest {
         host.server.getCommands().performPrefixedCommand(poe.createCommandSourceStack(), "shipyard ship");
         assertEquals(List.of("You are not aboard a ship.", "Boat: hull plating 0, shield false, hyperdrive class -, "
                 + "turret false, jammer false, cargo 9, compartment false"), poe.messages);
+    }
+
+    @Test
+    void sneakClickWithoutTheCompanionAsksToBoardFirst() {
+        BlockPos bench = new BlockPos(60, 64, 60);
+        host.level.setBlock(bench, ModBlocks.SHIPYARD_WORKBENCH.get().defaultBlockState(), 3);
+        host.spawn(EntityType.BOAT, 62, 60);
+        ServerPlayer chewie = host.join("Chewie");
+        chewie.setShiftKeyDown(true);
+        host.level.getBlockState(bench).useWithoutItem(host.level, chewie, new BlockHitResult(bench.getCenter(), Direction.NORTH, bench, false));
+        assertTrue(chewie.messages.get(0).startsWith("§7Board this starship once"));
+        assertNull(chewie.containerMenu);
     }
 }
