@@ -1,10 +1,5 @@
-// Stand-in for DataFixerUpper's MapCodec: here it only keeps the function that builds the value.
+// Stand-in for DataFixerUpper's MapCodec: the project only declares its block's codec.
 package com.mojang.serialization;
 
-import java.util.function.Function;
-
 public final class MapCodec<A> {
-    private final Function<?, A> factory;
-
-    public MapCodec(Function<?, A> factory) { this.factory = factory; }
 }

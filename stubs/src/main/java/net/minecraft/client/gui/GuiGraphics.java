@@ -23,7 +23,6 @@ public class GuiGraphics {
         g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9));
     }
 
-    public int guiWidth() { return image.getWidth(); }
     public int guiHeight() { return image.getHeight(); }
 
     /** Moves the origin, as a screen's pose is moved to its top-left corner. */

@@ -4,7 +4,7 @@ package net.minecraft.core.component;
 import net.minecraft.world.item.component.ItemContainerContents;
 
 public final class DataComponents {
-    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("minecraft:container");
+    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>();
 
     private DataComponents() {}
 }

@@ -2,10 +2,7 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final ParticleOptions ELECTRIC_SPARK = new ParticleOptions() {
-        @Override
-        public String toString() { return "minecraft:electric_spark"; }
-    };
+    public static final ParticleOptions ELECTRIC_SPARK = new ParticleOptions() { };
 
     private ParticleTypes() {}
 }

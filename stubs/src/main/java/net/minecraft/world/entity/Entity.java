@@ -103,7 +103,6 @@ public class Entity {
     }
 
     public void setCustomName(Component name) { customName = name; }
-    public Component getCustomName() { return customName; }
 
     public Component getDisplayName() {
         return customName != null ? customName : Component.translatable(type.getDescriptionId());
@@ -131,7 +130,5 @@ public class Entity {
     public HolderLookup.Provider registryAccess() { return level.registryAccess(); }
     public Random getRandom() { return level.random; }
 
-    @Override
-    public String toString() { return BuiltInRegistries.ENTITY_TYPE.getKey(type) + "#" + id; }
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 }

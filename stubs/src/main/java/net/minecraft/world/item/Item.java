@@ -38,9 +38,6 @@ public class Item implements ItemLike {
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tip, TooltipFlag flag) {}
 
-    @Override
-    public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
-
     public static class Properties {
         private int maxStackSize = 64;
         private Rarity rarity = Rarity.COMMON;

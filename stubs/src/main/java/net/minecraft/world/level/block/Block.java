@@ -24,7 +24,7 @@ public abstract class Block extends BlockBehaviour {
     }
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
-        return new MapCodec<>(factory);
+        return new MapCodec<>();
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {}
@@ -32,6 +32,4 @@ public abstract class Block extends BlockBehaviour {
     public final BlockState defaultBlockState() { return defaultState; }
     public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
 
-    @Override
-    public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 }

@@ -16,7 +16,6 @@ public class AttributeInstance {
         this.baseValue = attribute.defaultValue();
     }
 
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { baseValue = v; }
 
     public void addPermanentModifier(AttributeModifier m) {
@@ -24,7 +23,6 @@ public class AttributeInstance {
     }
 
     public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
     /** base + additions, then + base-sum times each ADD_MULTIPLIED_BASE, then times (1 + each ADD_MULTIPLIED_TOTAL). */
     public double getValue() {
