@@ -43,9 +43,9 @@ public class SmugglersSatchelItem extends Item {
     public void appendHoverText(ItemStack stack, Item.TooltipContext context,
                                   List<Component> tip, TooltipFlag flag) {
         var contents = stack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
-        // This is -1 when the size is not known, and the filled > 0 check then leaves out the
-        // count line.
-        long filled = contents.nonEmptyItems().spliterator().getExactSizeIfKnown();
+        // nonEmptyItems() is a filtered view whose size is not known ahead, so its stacks are
+        // counted. An empty satchel gives 0, and the filled > 0 check then leaves out the count line.
+        long filled = java.util.stream.StreamSupport.stream(contents.nonEmptyItems().spliterator(), false).count();
         tip.add(Component.literal("§7Lined with sensor-baffling mesh"));
         tip.add(Component.literal("§8Contents are invisible to customs scans"));
         if (filled > 0) {

@@ -15,9 +15,9 @@ public final class Language {
 
     private Language() {}
 
-    /** The key's text from the lang file of any namespace the key names, else the key itself. */
+    /** The key's text from the lang file of any namespace the key names or of minecraft's, else the key itself. */
     public static String get(String key) {
-        for (String part : key.split("\\.")) {
+        for (String part : (key + ".minecraft").split("\\.")) {
             String text = lang(part).get(key);
             if (text != null) return text;
         }
