@@ -35,7 +35,7 @@ public class MinecraftServer {
 
     /** The level of a dimension, made the first time it is asked for; each is seeded from the server's seed. */
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d, seed ^ d.location().hashCode()));
+        return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d, seed ^ d.location().toString().hashCode()));
     }
 
     public ServerLevel overworld() { return getLevel(Level.OVERWORLD); }
