@@ -3,9 +3,11 @@ package com.selrovia.compat;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selrovia.Host;
+import com.selrovia.encounter.Encounters;
 import com.selrovia.registry.ModBlocks;
 import com.selrovia.registry.ModItems;
 import com.selrovia.ship.ShipLoadout;
@@ -13,6 +15,7 @@ import com.selrovia.ship.ShipyardMenu;
 import com.starwarsmod.StarWarsMod;
 import com.starwarsmod.api.Galaxy;
 import com.starwarsmod.economy.Credits;
+import com.starwarsmod.entity.StarshipEntity;
 import com.starwarsmod.syndicate.StarWarsSyndicate;
 
 import java.util.ArrayList;
@@ -20,12 +23,15 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -37,7 +43,7 @@ class CompanionTest {
 
     @BeforeAll
     static void start() throws Exception {
-        host = new Host(2, StarWarsMod.class, StarWarsSyndicate.class);
+        host = new Host(3, StarWarsMod.class, StarWarsSyndicate.class); // seed 3: the first roll in space is Imperial
     }
 
     static LivingEntity ship(String kind, double x, double z) {
@@ -119,5 +125,37 @@ class CompanionTest {
         assertEquals(75, CreditChips.total(p));
         assertEquals(3, p.getInventory().items.stream().filter(s -> s.is(StarWarsCompat.swItem("credit_chip")))
                 .mapToInt(ItemStack::getCount).sum());
+    }
+
+    @Test
+    void anImperialPicketInSpaceScansTheOpenHoldChasesTheShipAndPaysInCredits() {
+        ServerPlayer p = host.join("Hera");
+        Item crate = StarWarsCompat.contrabandCrate();
+        LivingEntity ghost = ship("y_wing", 0, -100);
+        host.fit(ghost, new ItemStack(crate, 2), new ItemStack(ModItems.SMUGGLER_COMPARTMENT.get()));
+        ServerPlayer chopper = host.join("Chopper");
+        ShipyardMenu.open(chopper, ghost);
+        chopper.containerMenu.slots.get(ShipLoadout.HIDDEN_START).set(new ItemStack(crate, 5));
+        chopper.closeContainer();
+        p.getInventory().items.set(0, new ItemStack(crate));
+        p.startRiding(ghost);
+        ServerLevel space = host.server.getLevel(StarWarsMod.SPACE);
+        p.teleportTo(space, 0, 100, 0, 0, 0);
+        host.server.tick(5);
+        assertTrue(p.messages.get(0).startsWith("§c⚠ Imperial blockade!"));
+        assertTrue(p.messages.get(1).startsWith("§c§lCUSTOMS SCAN: §73 contraband crates flagged in your open hold - wanted level rising."));
+        assertEquals(2, StarWarsCompat.wanted(p));
+
+        host.server.tick(60);
+        List<Entity> picket = space.getAllEntities().stream().filter(Encounters::isEncounterMob).toList();
+        assertEquals(List.of("tie_interceptor", "tie_fighter", "tie_fighter"), picket.stream()
+                .map(e -> BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath()).toList());
+        for (Entity e : picket) {
+            double d = Math.hypot(e.getX(), e.getZ());
+            assertTrue(d >= 50 && d < 80, "distance " + d);
+            assertSame(ghost, ((StarshipEntity) e).chaseTarget());
+        }
+        ((LivingEntity) picket.get(0)).hurt(space.damageSources().playerAttack(p), 1000);
+        assertEquals(75, Credits.balance(p));
     }
 }
