@@ -23,5 +23,4 @@ public class Registry<T> {
     public ResourceLocation getKey(T value) { return ids.get(value); }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
-    public int size() { return byId.size(); }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public static String strip(String s) { return s.replaceAll("\u00a7.", ""); }
     public int width(String s) { return strip(s).length() * 6; }
 

@@ -31,7 +31,6 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 public class Level {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
     public static final int MIN_Y = -64;
 
     public final boolean isClientSide = false;
