@@ -32,7 +32,10 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Seed 207539 makes the first roll of the_nether, the_end, test:cooldown and test:creative succeed. */
+/**
+ * Seed 207539 makes the first roll of the_nether, the_end, test:cooldown and test:creative succeed; the first
+ * roll of test:jammer4 draws 3, under the plain 8% odds but not under a jammer's 3%.
+ */
 class EncountersTest {
     static Host host;
 
@@ -91,6 +94,17 @@ class EncountersTest {
         assertTrue(p.messages.get(0).endsWith("your Class 0.5 hyperdrive leaves them behind."), p.messages.get(0));
         assertEquals(1, p.messages.size());
         assertEquals(List.of(), raiders(level("minecraft:the_end")));
+    }
+
+    @Test
+    void aJammerFoilsARollThatWouldOtherwiseSucceed() {
+        ServerPlayer p = host.join("Kuiil");
+        Entity boat = host.spawn(EntityType.BOAT, 0, 40);
+        host.fit(boat, new ItemStack(ModItems.SENSOR_JAMMER.get()));
+        p.startRiding(boat);
+        p.teleportTo(level("test:jammer4"), 0, 64, 0, 0, 0);
+        host.server.tick(70);
+        assertEquals(List.of(), p.messages);
     }
 
     @Test
