@@ -24,6 +24,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -50,6 +51,16 @@ class EncountersTest {
 
     static List<Entity> raiders(ServerLevel level) {
         return level.getAllEntities().stream().filter(Encounters::isEncounterMob).toList();
+    }
+
+    /** A new player aboard a boat fitted with the part, jumping with it to the level. */
+    static ServerPlayer jumpAboard(String name, double z, Item part, String level) {
+        ServerPlayer p = host.join(name);
+        Entity boat = host.spawn(EntityType.BOAT, 0, z);
+        host.fit(boat, new ItemStack(part));
+        p.startRiding(boat);
+        p.teleportTo(level(level), 0, 64, 0, 0, 0);
+        return p;
     }
 
     static void run(ServerPlayer p, String line) {
@@ -84,11 +95,7 @@ class EncountersTest {
         ServerPlayer creative = host.join("Grogu");
         creative.setGameMode(GameType.CREATIVE);
         creative.teleportTo(level("test:creative"), 0, 64, 0, 0, 0);
-        ServerPlayer p = host.join("Bo");
-        Entity boat = host.spawn(EntityType.BOAT, 0, 0);
-        host.fit(boat, new ItemStack(ModItems.HYPERDRIVE_CLASS_05.get()));
-        p.startRiding(boat);
-        p.teleportTo(level("minecraft:the_end"), 0, 64, 0, 0, 0);
+        ServerPlayer p = jumpAboard("Bo", 0, ModItems.HYPERDRIVE_CLASS_05.get(), "minecraft:the_end");
         host.server.tick(70);
         assertEquals(List.of(), creative.messages);
         assertTrue(p.messages.get(0).endsWith("your Class 0.5 hyperdrive leaves them behind."), p.messages.get(0));
@@ -98,11 +105,7 @@ class EncountersTest {
 
     @Test
     void aJammerFoilsARollThatWouldOtherwiseSucceed() {
-        ServerPlayer p = host.join("Kuiil");
-        Entity boat = host.spawn(EntityType.BOAT, 0, 40);
-        host.fit(boat, new ItemStack(ModItems.SENSOR_JAMMER.get()));
-        p.startRiding(boat);
-        p.teleportTo(level("test:jammer4"), 0, 64, 0, 0, 0);
+        ServerPlayer p = jumpAboard("Kuiil", 40, ModItems.SENSOR_JAMMER.get(), "test:jammer4");
         host.server.tick(70);
         assertEquals(List.of(), p.messages);
     }
