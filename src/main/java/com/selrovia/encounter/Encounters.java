@@ -295,9 +295,11 @@ public final class Encounters {
             ItemStack salvage = killer.getRandom().nextBoolean()
                     ? new ItemStack(ModItems.HULL_PLATING_DURASTEEL.get())
                     : new ItemStack(ModItems.ION_ENGINE_MK1.get());
+            // The name is taken first: adding or dropping the stack empties it.
+            String name = salvage.getHoverName().getString();
             // Whatever does not fit in the inventory is dropped at the player.
             if (!killer.getInventory().add(salvage)) killer.drop(salvage, false);
-            killer.sendSystemMessage(Component.literal("§b✦ Salvaged " + salvage.getHoverName().getString()
+            killer.sendSystemMessage(Component.literal("§b✦ Salvaged " + name
                     + " §7from the wreckage!"));
         }
     }

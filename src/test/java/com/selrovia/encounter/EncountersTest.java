@@ -131,14 +131,15 @@ class EncountersTest {
         raiders(host.level).forEach(e -> assertEquals("§7Imperial Scout", e.getDisplayName().getString()));
         run(op, "shipyard ambush false");
         List<Entity> pirates = raiders(host.level).subList(3, 5);
+        // Room for the bounty's emeralds and one salvaged part: the second part is dropped.
+        for (int i = 2; i < 36; i++) op.getInventory().items.set(i, new ItemStack(ModItems.LASER_TURRET.get()));
         for (Entity e : raiders(host.level)) ((LivingEntity) e).hurt(host.level.damageSources().playerAttack(op), 100);
         assertEquals(3 * 75 + 2 * 50, CreditChips.total(op));
         assertTrue(op.messages.contains("§6+75 ¢ §7Imperial raider downed"));
         assertTrue(op.messages.contains("§6+50 ¢ §7Pirate bounty"));
-        long salvaged = op.messages.stream().filter(m -> m.startsWith("§b✦ Salvaged")).count();
-        assertEquals(salvaged, op.getInventory().items.stream().filter(s -> s.is(ModItems.HULL_PLATING_DURASTEEL.get())
-                || s.is(ModItems.ION_ENGINE_MK1.get())).count());
-        assertTrue(salvaged > 0);
+        assertEquals(List.of("§b✦ Salvaged Ion Engine Mk1 §7from the wreckage!", "§b✦ Salvaged Ion Engine Mk1 §7from the wreckage!"),
+                op.messages.stream().filter(m -> m.startsWith("§b✦ Salvaged")).toList());
+        assertEquals(1, op.getInventory().items.stream().filter(s -> s.is(ModItems.ION_ENGINE_MK1.get())).count());
         assertFalse(pirates.get(0).isAlive());
     }
 
