@@ -110,5 +110,10 @@ class ScreenAndSatchelTest {
         p.getInventory().selected = 3;
         host.server.tick();
         assertNull(p.containerMenu);
+
+        var boat = host.spawn(EntityType.BOAT, -3, 0);
+        host.fit(boat, satchel.copy());
+        ShipyardMenu.open(p, boat);
+        assertEquals("§83 stacks inside", tooltip(p.containerMenu.slots.get(ShipLoadout.CARGO_START).getItem()).get(3));
     }
 }

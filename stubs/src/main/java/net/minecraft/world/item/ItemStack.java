@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and data components.
+// Stand-in for Minecraft's ItemStack: an item, a count and data components, saved with its container contents.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -7,11 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -90,12 +92,16 @@ public final class ItemStack {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
+        if (get(DataComponents.CONTAINER) != null) tag.put("container", get(DataComponents.CONTAINER).save());
         return tag;
     }
 
     public static ItemStack parseOptional(CompoundTag tag) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id")));
-        return item == null ? EMPTY : new ItemStack(item, tag.getInt("count"));
+        if (item == null) return EMPTY;
+        ItemStack s = new ItemStack(item, tag.getInt("count"));
+        if (tag.contains("container")) s.set(DataComponents.CONTAINER, ItemContainerContents.parse(tag.getList("container")));
+        return s;
     }
 
 }
