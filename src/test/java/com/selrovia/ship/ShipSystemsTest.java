@@ -13,6 +13,7 @@ import com.starwarsmod.api.Galaxy;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -56,18 +57,26 @@ class ShipSystemsTest {
         return ShipLoadout.data(ship).getFloat("Shield");
     }
 
+    /** Whether anything, such as the label of a downed shield, was drawn in dark grey (colour code 8). */
+    static boolean drawsDarkGrey(GuiGraphics g) {
+        int w = g.image.getWidth();
+        return IntStream.of(g.image.getRGB(0, 0, w, g.image.getHeight(), null, 0, w)).anyMatch(c -> c == 0xFF555555);
+    }
+
     @Test
     void deflectorSoaksHitsFromItsPoolAndRechargesAfterAQuietSpell() {
+        host.level.sounds.clear();
         LivingEntity s = ship(300, 0, host.join("Leia"), new ItemStack(ModItems.DEFLECTOR_SHIELD_GENERATOR.get()));
         hit(s, 10);
-        assertEquals(97, s.getHealth(), 1e-4);
+        assertEquals(97, StarWarsCompat.nativeShield(s)[0], 1e-4);
+        assertEquals(100, s.getHealth(), 1e-4);
         assertEquals(73, pool(s), 1e-4);
         assertTrue(host.level.particles.contains(ParticleTypes.ELECTRIC_SPARK));
         hit(s, 100);
         hit(s, 10);
         hit(s, 10);
         assertEquals(0, pool(s));
-        assertEquals(97 - 30 - 7 - 10, s.getHealth(), 1e-4);
+        assertEquals(97 - 30 - 7 - 10, StarWarsCompat.nativeShield(s)[0], 1e-4);
         assertEquals(1, Collections.frequency(host.level.sounds, SoundEvents.BEACON_DEACTIVATE));
 
         long lastHit = host.server.getGameTime();
@@ -133,8 +142,19 @@ class ShipSystemsTest {
         GuiGraphics g = Minecraft.getInstance().render(0, 0);
         ImageIO.write(g.image, "png", new File("target/hud.png"));
         assertEquals(List.of("Y-Wing", "HULL", "100%", "DEFL", "100%", "SHLD", "100%", "HD Class 1 TUR"), g.texts);
+        hit(s, 10);
+        host.server.tick(10);
+        g = Minecraft.getInstance().render(0, 0);
+        assertEquals(List.of("HULL", "100%", "DEFL", "91%", "SHLD", "97%"), g.texts.subList(1, 7));
+        assertFalse(drawsDarkGrey(g));
+        hit(s, 200);
+        host.server.tick(10);
+        g = Minecraft.getInstance().render(0, 0);
+        assertEquals(List.of("HULL", "70%", "DEFL", "0%", "SHLD", "0%"), g.texts.subList(1, 7));
+        assertTrue(drawsDarkGrey(g));
 
         me.stopRiding();
+        s.discard();
         assertEquals(List.of(), Minecraft.getInstance().render(0, 0).texts);
         me.startRiding(host.spawn(EntityType.BOAT, 0, 20));
         host.server.tick(20);

@@ -7,6 +7,7 @@ import java.util.UUID;
 import com.starwarsmod.api.Galaxy;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -16,8 +17,7 @@ import net.minecraft.world.level.Level;
 
 public class StarshipEntity extends LivingEntity {
     private final float maxShield = 100f;
-    private final float shieldPower = maxShield;
-    private final boolean shieldsUp = true;
+    private float shieldPower = maxShield;
     private Entity chaseTarget;
     private UUID owner;
     private int interiorSlot;
@@ -38,10 +38,18 @@ public class StarshipEntity extends LivingEntity {
         if (interiorSlot == 0) interiorSlot = Galaxy.newInterior();
     }
 
+    /** While the shields are up they take the hit first; the hull takes what they can't hold. */
+    @Override
+    protected void actuallyHurt(DamageSource source, float amount) {
+        float held = Math.min(shieldPower, amount);
+        shieldPower -= held;
+        super.actuallyHurt(source, amount - held);
+    }
+
     public void chase(Entity target) { chaseTarget = target; }
     public Entity chaseTarget() { return chaseTarget; }
     public int interiorSlot() { return interiorSlot; }
-    public boolean shieldsUp() { return shieldsUp; }
+    public boolean shieldsUp() { return shieldPower > 0; }
     public float shieldPower() { return shieldPower; }
     public float maxShield() { return maxShield; }
     public boolean isPlayerOwned() { return owner != null; }

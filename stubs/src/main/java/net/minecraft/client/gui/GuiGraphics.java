@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: paints fills, text and tooltips into an image; the text drawn is kept in order.
+// Stand-in for Minecraft's GuiGraphics: paints fills, text in its colour codes and tooltips into an image; the text drawn is kept in order.
 package net.minecraft.client.gui;
 
 import java.awt.Color;
@@ -37,12 +37,24 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
-        String plain = Font.strip(text);
-        texts.add(plain);
-        g.setColor(new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true));
-        g.drawString(plain, ox + x, oy + y + 7);
+        texts.add(Font.strip(text));
+        Color base = new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true);
+        g.setColor(base);
+        int cx = ox + x;
+        // Each colour code paints the text after it, as Minecraft's font does; §r goes back to the given colour.
+        for (String part : ("\u00a7r" + text).split("\u00a7")) {
+            if (part.isEmpty()) continue;
+            int n = "0123456789abcdef".indexOf(part.charAt(0));
+            if (n >= 0) g.setColor(new Color(n == 6 ? 0xFFAA00 : palette(n >> 2, n) << 16 | palette(n >> 1, n) << 8 | palette(n, n)));
+            if (part.charAt(0) == 'r') g.setColor(base);
+            g.drawString(part.substring(1), cx, oy + y + 7);
+            cx += font.width(part.substring(1));
+        }
         return x + font.width(text);
     }
+
+    /** One channel of colour code n: 0xAA when its bit is set, plus 0x55 for the bright codes 8 to f. */
+    private static int palette(int bit, int n) { return (bit & 1) * 0xAA + (n >> 3) * 0x55; }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         return drawString(font, text.getString(), x, y, color, shadow);

@@ -39,11 +39,13 @@ public class LivingEntity extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (!isAlive()) return false;
         LivingIncomingDamageEvent e = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
-        setHealth(health - e.getAmount());
+        actuallyHurt(source, e.getAmount());
         if (health <= 0) {
             NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
             remove(RemovalReason.KILLED);
         }
         return true;
     }
+
+    protected void actuallyHurt(DamageSource source, float amount) { setHealth(health - amount); }
 }
