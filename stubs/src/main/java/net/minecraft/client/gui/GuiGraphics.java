@@ -39,7 +39,6 @@ public class GuiGraphics {
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         texts.add(Font.strip(text));
         Color base = new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true);
-        g.setColor(base);
         int cx = ox + x;
         // Each colour code paints the text after it, as Minecraft's font does; §r goes back to the given colour.
         for (String part : ("\u00a7r" + text).split("\u00a7")) {
@@ -47,8 +46,9 @@ public class GuiGraphics {
             int n = "0123456789abcdef".indexOf(part.charAt(0));
             if (n >= 0) g.setColor(new Color(n == 6 ? 0xFFAA00 : palette(n >> 2, n) << 16 | palette(n >> 1, n) << 8 | palette(n, n)));
             if (part.charAt(0) == 'r') g.setColor(base);
-            g.drawString(part.substring(1), cx, oy + y + 7);
-            cx += font.width(part.substring(1));
+            String run = part.substring(1);
+            g.drawString(run, cx, oy + y + 7);
+            cx += font.width(run);
         }
         return x + font.width(text);
     }
