@@ -107,7 +107,9 @@ public final class CreditChips {
                 // the inventory cannot hold is dropped at the player.
                 int c = Math.min(n, d.item().getDefaultMaxStackSize());
                 var stack = new ItemStack(d.item(), c);
-                if (!p.getInventory().add(stack)) {
+                // add() is true once any of the stack went in, so what is left of it is checked.
+                p.getInventory().add(stack);
+                if (!stack.isEmpty()) {
                     p.drop(stack, false);
                 }
                 n -= c;

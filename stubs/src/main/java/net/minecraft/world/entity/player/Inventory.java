@@ -15,8 +15,9 @@ public class Inventory implements Container {
     public Inventory(Player player) { this.player = player; }
     public ItemStack getSelected() { return items.get(selected); }
 
-    /** Merges into stacks of the same item first, then fills empty slots; false when some is left over. */
+    /** Merges into stacks of the same item first, then fills empty slots; true when any of it went in. */
     public boolean add(ItemStack stack) {
+        int before = stack.getCount();
         for (ItemStack s : items) {
             if (stack.isEmpty()) break;
             if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize()) {
@@ -28,7 +29,7 @@ public class Inventory implements Container {
         for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
             if (items.get(i).isEmpty()) items.set(i, stack.split(stack.getMaxStackSize()));
         }
-        return stack.isEmpty();
+        return stack.getCount() < before;
     }
 
     public Component getDisplayName() { return Component.translatable("container.inventory"); }
