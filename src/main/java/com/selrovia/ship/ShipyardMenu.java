@@ -80,16 +80,22 @@ public class ShipyardMenu extends AbstractContainerMenu {
     public static boolean open(ServerPlayer p, Entity ship) {
         if (OPEN.contains(ship.getUUID())) return false;
         SimpleContainer c = new SimpleContainer(ShipLoadout.SIZE) {
+            /** Fit bays filled at the last change; only a rise counts as parts fitted. */
+            private int fitted;
+
             @Override
             public void setChanged() {
                 super.setChanged();
+                int was = fitted;
+                fitted = 0;
+                for (int i = 0; i < ShipLoadout.FIT; i++) if (!getItem(i).isEmpty()) fitted++;
                 // Nothing is written while the loadout is loaded (the ship is not in OPEN yet), or
                 // once the ship is dead or removed. Edits after that point are lost.
                 if (ship.isAlive() && !ship.isRemoved() && OPEN.contains(ship.getUUID())) {
                     ShipLoadout.save(ship, this, p.registryAccess());
                     p.serverLevel().playSound(null, p.blockPosition(), ModSounds.SHIP_WRENCH.get(),
                             SoundSource.BLOCKS, 0.7f, 1.1f);
-                    StarWarsCompat.record(p, "ship_parts_fitted", 1);
+                    if (fitted > was) StarWarsCompat.record(p, "ship_parts_fitted", fitted - was);
                 }
             }
         };
