@@ -37,7 +37,8 @@ public abstract class AbstractContainerMenu {
     /** Closing hands the carried stack back to the player. */
     public void removed(Player player) {
         if (carried.isEmpty()) return;
-        if (!player.getInventory().add(carried)) player.drop(carried, false);
+        player.getInventory().add(carried);
+        if (!carried.isEmpty()) player.drop(carried, false);
         carried = ItemStack.EMPTY;
     }
 
