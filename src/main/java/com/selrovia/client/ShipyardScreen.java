@@ -54,7 +54,7 @@ public class ShipyardScreen extends AbstractContainerScreen<ShipyardMenu> {
         g.fill(x + 3, y + imageHeight - 3, x + imageWidth - 3, y + imageHeight - 2, 0xFF262C34);
 
         // dashed divider under the title
-        const_divider(g, x, y, imageWidth - 8, 15, 0xFFD9A93A);
+        dashedDivider(g, x, y, imageWidth - 8, 15, 0xFFD9A93A);
         ShipStats st = menu.stats();
 
         // Slot frames, rim coloured by slot group.
@@ -120,7 +120,7 @@ public class ShipyardScreen extends AbstractContainerScreen<ShipyardMenu> {
     /**
      * Draws a 3 px dash every 6 px. With w = 168 that is 28 dashes, the last ending at x + 169.
      */
-    private static void const_divider(GuiGraphics g, int x, int y, int w, int ry, int color) {
+    private static void dashedDivider(GuiGraphics g, int x, int y, int w, int ry, int color) {
         int dy = y + ry;
         for (int dx = 0; dx < w; dx += 6) {
             g.fill(x + 4 + dx, dy, x + 7 + dx, dy + 1, color);
