@@ -26,8 +26,8 @@ public final class ShipHud {
      */
     public static void update(ShipStatusPayload msg) {
         last = msg;
-        lastAt = net.minecraft.client.Minecraft.getInstance().level != null
-                ? net.minecraft.client.Minecraft.getInstance().level.getGameTime() : 0;
+        lastAt = Minecraft.getInstance().level != null
+                ? Minecraft.getInstance().level.getGameTime() : 0;
     }
 
     public static void render(GuiGraphics g, DeltaTracker delta) {

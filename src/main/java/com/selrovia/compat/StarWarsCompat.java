@@ -78,7 +78,7 @@ public final class StarWarsCompat {
             Class<?> forceData = Class.forName("com.starwarsmod.force.ForceData");
             creditsGive = credits.getMethod("give", ServerPlayer.class, int.class, String.class);
             creditsSync = credits.getMethod("sync", ServerPlayer.class);
-            forceDataGet = forceData.getMethod("get", net.minecraft.world.entity.player.Player.class);
+            forceDataGet = forceData.getMethod("get", Player.class);
             getWanted = forceData.getMethod("getWanted");
             addHeat = Class.forName("com.starwarsmod.world.Territory").getMethod(
                     "addHeat", ServerPlayer.class, forceData, int.class);
@@ -168,7 +168,7 @@ public final class StarWarsCompat {
         // Checks the entity type name first, then a reflective kind(). Any class without kind()
         // counts as not a podracer.
         if (e == null) return false;
-        String name = e.getType().toString().toLowerCase(java.util.Locale.ROOT);
+        String name = e.getType().toString().toLowerCase(Locale.ROOT);
         if (name.contains("podracer") || name.contains("speeder_bike")) return true;
         try {
             Method m = e.getClass().getMethod("kind");
@@ -208,7 +208,7 @@ public final class StarWarsCompat {
         }
         CreditChips.give(p, amount);
         if (why != null) {
-            p.displayClientMessage(net.minecraft.network.chat.Component.literal(
+            p.displayClientMessage(Component.literal(
                     "\u00a76+" + amount + " \u00a2 \u00a77" + why), true);
         }
     }

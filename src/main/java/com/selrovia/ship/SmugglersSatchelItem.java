@@ -1,14 +1,20 @@
 package com.selrovia.ship;
 
 import java.util.List;
+import java.util.stream.StreamSupport;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -45,7 +51,7 @@ public class SmugglersSatchelItem extends Item {
         var contents = stack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
         // nonEmptyItems() is a filtered view whose size is not known ahead, so its stacks are
         // counted. An empty satchel gives 0, and the filled > 0 check then leaves out the count line.
-        long filled = java.util.stream.StreamSupport.stream(contents.nonEmptyItems().spliterator(), false).count();
+        long filled = StreamSupport.stream(contents.nonEmptyItems().spliterator(), false).count();
         tip.add(Component.literal("§7Lined with sensor-baffling mesh"));
         tip.add(Component.literal("§8Contents are invisible to customs scans"));
         if (filled > 0) {
@@ -59,34 +65,33 @@ public class SmugglersSatchelItem extends Item {
      * satchel's DataComponent. Every change to the container is written back
      * to the stack.
      */
-    static class SatchelMenu extends net.minecraft.world.inventory.ChestMenu {
+    static class SatchelMenu extends ChestMenu {
         private final ItemStack satchel;
 
         SatchelMenu(int id, Inventory inv, ItemStack satchel) {
-            this(id, inv, satchel, new net.minecraft.world.SimpleContainer(SLOTS));
+            this(id, inv, satchel, new SimpleContainer(SLOTS));
         }
 
         private SatchelMenu(int id, Inventory inv, ItemStack satchel,
-                             net.minecraft.world.SimpleContainer inner) {
+                             SimpleContainer inner) {
             // The container goes to super before it can be stored in a field, so the private
             // constructor takes it as a parameter; load and the listener then act on the same
             // instance.
-            super(net.minecraft.world.inventory.MenuType.GENERIC_9x1, id, inv,
+            super(MenuType.GENERIC_9x1, id, inv,
                   load(inner, satchel), 1);
             this.satchel = satchel;
             // Every change rewrites all nine slots. The copies keep the stored component from
             // sharing stack instances with the live container.
             inner.addListener(changed -> {
-                var items = net.minecraft.core.NonNullList.<ItemStack>withSize(SLOTS, ItemStack.EMPTY);
+                var items = NonNullList.<ItemStack>withSize(SLOTS, ItemStack.EMPTY);
                 for (int i = 0; i < SLOTS; i++) items.set(i, changed.getItem(i).copy());
                 satchel.set(DataComponents.CONTAINER,
                     ItemContainerContents.fromItems(items));
             });
         }
 
-        private static net.minecraft.world.SimpleContainer load(net.minecraft.world.SimpleContainer inner,
-                                                                 ItemStack satchel) {
-            var items = net.minecraft.core.NonNullList.<ItemStack>withSize(SLOTS, ItemStack.EMPTY);
+        private static SimpleContainer load(SimpleContainer inner, ItemStack satchel) {
+            var items = NonNullList.<ItemStack>withSize(SLOTS, ItemStack.EMPTY);
             var data = satchel.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
             data.copyInto(items);
             for (int i = 0; i < SLOTS; i++) {
@@ -104,9 +109,9 @@ public class SmugglersSatchelItem extends Item {
         }
 
         @Override
-        public void clicked(int slotId, int button, net.minecraft.world.inventory.ClickType clickType, Player player) {
+        public void clicked(int slotId, int button, ClickType clickType, Player player) {
             // Reject number-key hotbar swaps.
-            if (clickType == net.minecraft.world.inventory.ClickType.SWAP) return;
+            if (clickType == ClickType.SWAP) return;
 
             // Reject any action targeting the slot that holds the open satchel.
             if (slotId >= 0 && slotId < this.slots.size()
