@@ -11,7 +11,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -101,11 +100,11 @@ public final class ModItems {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> TAB =
             ModItems.TABS.register("shipyard", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.starwars_shipyard"))
-                    .icon(() -> new ItemStack((ItemLike) HYPERDRIVE_CLASS_05.get()))
+                    .icon(() -> new ItemStack(HYPERDRIVE_CLASS_05.get()))
                     .displayItems((params, out) -> {
                         // Items appear in registration order, so the workbench comes first and the
                         // parts follow in field order.
-                        ModItems.ITEMS.getEntries().forEach(e -> out.accept((ItemLike) e.get()));
+                        ModItems.ITEMS.getEntries().forEach(e -> out.accept(e.get()));
                     })
                     .build());
 }

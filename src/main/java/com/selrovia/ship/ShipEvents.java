@@ -7,7 +7,6 @@ import com.selrovia.network.ShipStatusPayload;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -128,7 +127,7 @@ public final class ShipEvents {
                 // The first player passenger is the gunner. Every player passenger gets the
                 // status.
                 if (crew == null) crew = sp;
-                PacketDistributor.sendToPlayer(sp, status(ship, s), new CustomPacketPayload[0]);
+                PacketDistributor.sendToPlayer(sp, status(ship, s));
             }
         }
         // A non-empty dogfight mode counts as being in a dogfight, which is only checked when a

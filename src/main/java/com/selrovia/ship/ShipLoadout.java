@@ -158,7 +158,7 @@ public final class ShipLoadout {
         if (armor != null) {
             armor.removeModifier(HULL_ARMOR);
             if (stats.hull() > 0) armor.addPermanentModifier(new AttributeModifier(HULL_ARMOR,
-                    (double) ShipStats.hullArmor(stats.hull()), AttributeModifier.Operation.ADD_VALUE));
+                    ShipStats.hullArmor(stats.hull()), AttributeModifier.Operation.ADD_VALUE));
         }
         AttributeInstance spd = le.getAttribute(Attributes.MOVEMENT_SPEED);
         if (spd != null) {
