@@ -1,5 +1,6 @@
 package com.selrovia.ship;
 
+import com.selrovia.SelroVia;
 import com.selrovia.compat.StarWarsCompat;
 import com.selrovia.encounter.Encounters;
 import com.selrovia.network.ShipStatusPayload;
@@ -27,7 +28,7 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-@EventBusSubscriber(modid = "starwars_shipyard")
+@EventBusSubscriber(modid = SelroVia.MOD_ID)
 public final class ShipEvents {
     private ShipEvents() {}
 
@@ -44,7 +45,7 @@ public final class ShipEvents {
     public static void onJoin(EntityJoinLevelEvent e) {
         var ship = e.getEntity();
         // Attributes are reapplied each time a fitted ship joins a level, on the server only.
-        if (e.getLevel().isClientSide() || !ship.getTags().contains("swshipyard_fitted")) return;
+        if (e.getLevel().isClientSide() || !ship.getTags().contains(ShipLoadout.FITTED_TAG)) return;
         ShipLoadout.applyAttributes(ship, ShipLoadout.stats(ship));
     }
 
@@ -55,13 +56,12 @@ public final class ShipEvents {
     @SubscribeEvent
     public static void onDamage(LivingIncomingDamageEvent e) {
         var ship = e.getEntity();
-        if (ship.level().isClientSide || !ship.getTags().contains("swshipyard_fitted")) return;
+        if (ship.level().isClientSide || !ship.getTags().contains(ShipLoadout.FITTED_TAG)) return;
         // Only ships with a deflector fitted soak hits.
         if (!ShipLoadout.stats(ship).shield()) return;
         CompoundTag d = ShipLoadout.data(ship);
-        // A missing "Shield" key means a full pool of 80. onTick and status() use the same
-        // default, so keep all three equal.
-        float pool = d.contains("Shield") ? d.getFloat("Shield") : 80f;
+        // A missing "Shield" key means a full pool of DEFLECTOR_MAX, as in onTick and status().
+        float pool = d.contains("Shield") ? d.getFloat("Shield") : ShipStats.DEFLECTOR_MAX;
         // Every hit is stamped, even when the pool is empty, so each hit pushes back the recharge
         // by SHIELD_DELAY.
         d.putLong("LastHit", ship.level().getGameTime());
@@ -86,7 +86,7 @@ public final class ShipEvents {
         }
         // Written even when nothing was absorbed, so the first hit stores the default pool.
         d.putFloat("Shield", pool);
-        ship.getPersistentData().put("starwars_shipyard", d);
+        ship.getPersistentData().put(ShipLoadout.KEY, d);
     }
 
     @SubscribeEvent
@@ -95,24 +95,24 @@ public final class ShipEvents {
         // Runs only every 10 ticks. Any interval checked below must be a multiple of 10, or it
         // fires less often than written.
         if (ship.level().isClientSide || ship.tickCount % 10 != 0
-                || !ship.getTags().contains("swshipyard_fitted")) return;
+                || !ship.getTags().contains(ShipLoadout.FITTED_TAG)) return;
 
         ShipStats s = ShipLoadout.stats(ship);
 
         // Shield recharge between engagements.
         if (s.shield() && ship.tickCount % 20 == 0) {
             CompoundTag d = ShipLoadout.data(ship);
-            float pool = d.contains("Shield") ? d.getFloat("Shield") : 80f;
+            float pool = d.contains("Shield") ? d.getFloat("Shield") : ShipStats.DEFLECTOR_MAX;
             // Recharges 4 per 20 ticks, so an empty pool takes 400 ticks to refill once the delay
             // has passed.
-            if (pool < 80f
+            if (pool < ShipStats.DEFLECTOR_MAX
                     && ship.level().getGameTime() - d.getLong("LastHit") > SHIELD_DELAY) {
-                float next = Math.min(80f, pool + SHIELD_REGEN);
+                float next = Math.min(ShipStats.DEFLECTOR_MAX, pool + SHIELD_REGEN);
                 d.putFloat("Shield", next);
-                ship.getPersistentData().put("starwars_shipyard", d);
+                ship.getPersistentData().put(ShipLoadout.KEY, d);
                 // Plays only on the interval that reaches 80, because a full pool fails the check
                 // above.
-                if (next >= 80f) {
+                if (next >= ShipStats.DEFLECTOR_MAX) {
                     ship.level().playSound(null, ship.blockPosition(),
                             SoundEvents.BEACON_ACTIVATE, SoundSource.NEUTRAL, 0.6f, 1.5f);
                 }
@@ -151,11 +151,11 @@ public final class ShipEvents {
         }
         CompoundTag d = ShipLoadout.data(ship);
         float deflector = s.shield()
-                ? (d.contains("Shield") ? d.getFloat("Shield") : 80f)
+                ? (d.contains("Shield") ? d.getFloat("Shield") : ShipStats.DEFLECTOR_MAX)
                 : -1;
         float[] nativeShield = StarWarsCompat.nativeShield(ship);
         return new ShipStatusPayload(ShipLoadout.shipName(ship), hull, maxHull,
-                deflector, 80f,
+                deflector, ShipStats.DEFLECTOR_MAX,
                 nativeShield == null ? -1 : nativeShield[0],
                 nativeShield == null ? 0 : nativeShield[1],
                 nativeShield != null && nativeShield[2] > 0,
@@ -223,12 +223,12 @@ public final class ShipEvents {
         // Only a kill drops parts. Unloading or discarding the ship keeps them.
         if (e.getLevel().isClientSide()
                 || ship.getRemovalReason() != Entity.RemovalReason.KILLED
-                || !ship.getTags().contains("swshipyard_fitted")) return;
+                || !ship.getTags().contains(ShipLoadout.FITTED_TAG)) return;
         SimpleContainer c = new SimpleContainer(ShipLoadout.SIZE);
         ShipLoadout.load(ship, c, ship.registryAccess());
         // Fitted parts drop where the ship died.
         Containers.dropContents(e.getLevel(), ship.blockPosition(), c);
         // Cleared after dropping so the same parts cannot drop again.
-        ship.getPersistentData().remove("starwars_shipyard");
+        ship.getPersistentData().remove(ShipLoadout.KEY);
     }
 }
