@@ -97,7 +97,7 @@ public class ShipyardScreen extends AbstractContainerScreen<ShipyardMenu> {
             }
             if (!any) {
                 // Covers x 7..169, the nine 18 px slots of the hidden row at y 118.
-                g.fill(x + 7, y + 118 - 1, x + 169, y + 118 + 17, 0xFF2D343D);
+                g.fill(x + 7, y + ShipyardMenu.HIDDEN_Y - 1, x + 169, y + ShipyardMenu.HIDDEN_Y + 17, 0xFF2D343D);
             }
         }
     }
@@ -109,7 +109,7 @@ public class ShipyardScreen extends AbstractContainerScreen<ShipyardMenu> {
         String hd = st.hyperdrive() > 0 ? "Class " + PartType.hyperdriveClass(st.hyperdrive()) : "no hyperdrive";
         g.drawString(font, hd, imageWidth - 8 - font.width(hd), 5, 0xFF9FD8FF, false);
         // Cargo capacity readout above the cargo bays.
-        g.drawString(font, "Cargo hold  " + st.cargoCapacity() + "/27", 8, 42, 0xFFC9D1DA, false);
+        g.drawString(font, "Cargo hold  " + st.cargoCapacity() + "/" + ShipLoadout.CARGO_MAX, 8, 42, 0xFFC9D1DA, false);
         // The smuggler line is always drawn at y 108, directly above the hidden row at 118.
         String compLabel = st.compartment() ? "Smuggler compartment \u00a78(hidden from scans)"
                 : "\u00a78No smuggler compartment fitted";

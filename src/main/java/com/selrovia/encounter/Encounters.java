@@ -1,5 +1,6 @@
 package com.selrovia.encounter;
 
+import com.selrovia.SelroVia;
 import com.selrovia.compat.StarWarsCompat;
 import com.selrovia.registry.ModItems;
 import com.selrovia.registry.ModSounds;
@@ -39,7 +40,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * Imperial encounters run a customs scan over contraband crates in the player's inventory and the
  * ship's open hold; the scan happens when the encounter is rolled.
  */
-@EventBusSubscriber(modid = "starwars_shipyard")
+@EventBusSubscriber(modid = SelroVia.MOD_ID)
 public final class Encounters {
 
     /**
@@ -244,17 +245,17 @@ public final class Encounters {
             // Ground pirates get no mod type and always take the vanilla fallback.
             if (space) {
                 if ("clone_wars".equals(era)) {
-                    type = StarWarsCompat.entityType("starwarsmod", imperial ? "republic_starfighter" : "tie_fighter");
+                    type = StarWarsCompat.entityType(StarWarsCompat.SW, imperial ? "republic_starfighter" : "tie_fighter");
                 } else {
                     type = imperial
-                            ? StarWarsCompat.entityType("starwarsmod", i == 0 ? "tie_interceptor" : "tie_fighter")
-                            : StarWarsCompat.entityType("starwarsmod", i % 2 == 0 ? "y_wing" : "tie_interceptor");
+                            ? StarWarsCompat.entityType(StarWarsCompat.SW, i == 0 ? "tie_interceptor" : "tie_fighter")
+                            : StarWarsCompat.entityType(StarWarsCompat.SW, i % 2 == 0 ? "y_wing" : "tie_interceptor");
                 }
             } else if (imperial) {
                 if ("clone_wars".equals(era)) {
-                    type = StarWarsCompat.entityType("starwarsmod", "battle_droid");
+                    type = StarWarsCompat.entityType(StarWarsCompat.SW, "battle_droid");
                 } else {
-                    type = StarWarsCompat.entityType("starwarsmod",
+                    type = StarWarsCompat.entityType(StarWarsCompat.SW,
                             i == 0 && level.random.nextInt(3) == 0 ? "trooper_commander" : "stormtrooper");
                 }
             }

@@ -1,6 +1,7 @@
 package com.selrovia.encounter;
 
 import com.mojang.brigadier.arguments.BoolArgumentType;
+import com.selrovia.SelroVia;
 import com.selrovia.ship.PartType;
 import com.selrovia.ship.ShipLoadout;
 import com.selrovia.ship.ShipStats;
@@ -14,7 +15,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /** Admin commands. */
-@EventBusSubscriber(modid = "starwars_shipyard")
+@EventBusSubscriber(modid = SelroVia.MOD_ID)
 public final class ShipyardCommands {
 
     private ShipyardCommands() {

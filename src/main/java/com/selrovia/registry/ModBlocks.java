@@ -1,5 +1,6 @@
 package com.selrovia.registry;
 
+import com.selrovia.SelroVia;
 import com.selrovia.ship.ShipyardWorkbenchBlock;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -9,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModBlocks {
     private ModBlocks() {}
 
-    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("starwars_shipyard");
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(SelroVia.MOD_ID);
 
     /**
      * ModItems registers the block item under this same id.

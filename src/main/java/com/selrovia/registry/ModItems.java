@@ -1,5 +1,6 @@
 package com.selrovia.registry;
 
+import com.selrovia.SelroVia;
 import com.selrovia.ship.PartType;
 import com.selrovia.ship.ShipPartItem;
 import com.selrovia.ship.SmugglersSatchelItem;
@@ -22,9 +23,9 @@ public final class ModItems {
      * Every item registered here is also listed in TAB, so an item added to ITEMS shows up in the
      * creative tab automatically.
      */
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("starwars_shipyard");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(SelroVia.MOD_ID);
     public static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "starwars_shipyard");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, SelroVia.MOD_ID);
 
     /**
      * Every ship part is unstackable. The type and tier go to ShipPartItem unchanged.

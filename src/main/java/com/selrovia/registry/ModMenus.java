@@ -1,5 +1,6 @@
 package com.selrovia.registry;
 
+import com.selrovia.SelroVia;
 import com.selrovia.ship.ShipyardMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -12,7 +13,7 @@ public final class ModMenus {
     private ModMenus() {}
 
     public static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "starwars_shipyard");
+            DeferredRegister.create(Registries.MENU, SelroVia.MOD_ID);
 
     /**
      * The client menu is built by ShipyardMenu's client constructor from the ship id that

@@ -1,7 +1,8 @@
 package com.selrovia.registry;
 
+import com.selrovia.SelroVia;
+
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -14,7 +15,7 @@ public final class ModSounds {
      * Otherwise register() would see SOUNDS as null.
      */
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "starwars_shipyard");
+            DeferredRegister.create(Registries.SOUND_EVENT, SelroVia.MOD_ID);
 
     public static final DeferredHolder<SoundEvent, SoundEvent> SHIP_WRENCH = register("ship_wrench");
     public static final DeferredHolder<SoundEvent, SoundEvent> HYPERDRIVE_SPOOL = register("hyperdrive_spool");
@@ -24,7 +25,6 @@ public final class ModSounds {
      * Each sound gets the id starwars_shipyard:<name> as a variable-range event.
      */
     private static DeferredHolder<SoundEvent, SoundEvent> register(String name) {
-        return SOUNDS.register(name, () -> SoundEvent.createVariableRangeEvent(
-                ResourceLocation.fromNamespaceAndPath("starwars_shipyard", name)));
+        return SOUNDS.register(name, () -> SoundEvent.createVariableRangeEvent(SelroVia.id(name)));
     }
 }

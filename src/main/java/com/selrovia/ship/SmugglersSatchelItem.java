@@ -118,7 +118,7 @@ public class SmugglersSatchelItem extends Item {
                     && this.slots.get(slotId).getItem() == satchel) return;
 
             // Reject placing a satchel into one of the satchel's own slots.
-            if (slotId >= 0 && slotId < 9
+            if (slotId >= 0 && slotId < SLOTS
                     && getCarried().getItem() instanceof SmugglersSatchelItem) return;
 
             super.clicked(slotId, button, clickType, player);
